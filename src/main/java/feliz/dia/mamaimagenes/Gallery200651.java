@@ -413,11 +413,11 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                                                 permissionRequestCode);
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).
-                                        b(permissionRequestStr).
-                                        a(android.R.string.ok, listener).
-                                        b(android.R.string.cancel, listener).
-                                        c().
+                                new android.support.v7.app.AlertDialog.Builder(this).
+                                        setMessage(permissionRequestStr).
+                                        setPositiveButton(android.R.string.ok, listener).
+                                        setNegativeButton(android.R.string.cancel, listener).
+                                        create().
                                         show();
                             } else {
                                 // No explanation needed, we can request the permission.

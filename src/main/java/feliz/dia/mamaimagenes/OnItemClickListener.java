@@ -1,0 +1,5 @@
+package feliz.dia.mamaimagenes;
+
+public interface OnItemClickListener {
+    void onItemClick(int itemId);
+}
