@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 /** One photo of the gallery, full size; "index_position" is its place in photo_files. */
 public class Gallery200651_Content extends AndromoActivity {
-    private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,27 +34,7 @@ public class Gallery200651_Content extends AndromoActivity {
     }
 
     @Override
-    protected boolean getHandleCustomWindowColor() {
-        return false;
-    }
-
-    @Override
-    public String[] getParentClassNamesArray() {
-        return getResources().getStringArray(R.array.activity_000_classes);
-    }
-
-    @Override
     protected boolean isDetailActivity() {
-        return true;
-    }
-
-    @Override
-    protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
-    }
-
-    @Override
-    protected boolean isToolbarEnabled() {
         return true;
     }
 
