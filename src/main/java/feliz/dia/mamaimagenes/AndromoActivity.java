@@ -21,7 +21,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
-        // The ad loads once the first frame is on its way.
+        // The ad loads after onCreate, once the window has been attached.
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
