@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -58,8 +59,9 @@ public class GalleryTest {
         return grid.getChildCount() > 0;
     }
 
-    private static void await(Activity activity, ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+    /** Runs the main looper until the images decoded in the background have reached their views. */
+    static void awaitImages(Activity activity, BooleanSupplier loaded) throws InterruptedException {
+        for (int i = 0; i < 200 && !loaded.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(activity.getMainLooper()).idle();
         }
@@ -68,9 +70,7 @@ public class GalleryTest {
     private void startGallery() throws InterruptedException {
         gallery = Robolectric.buildActivity(Gallery200651.class).setup().visible().get();
         grid = gallery.findViewById(R.id.recycler);
-        for (int i = 0; i < 200 && !thumbnailsLoaded(grid); i++) {
-            await(gallery, (ImageView) grid.getChildAt(i % grid.getChildCount()).findViewById(R.id.thumbnail));
-        }
+        awaitImages(gallery, () -> thumbnailsLoaded(grid));
     }
 
     /** Long-presses a cell and returns the photo menu that shows. */
@@ -115,7 +115,7 @@ public class GalleryTest {
 
         Gallery200651_Content content = Robolectric.buildActivity(Gallery200651_Content.class, open).setup().visible().get();
         ImageView photo = content.findViewById(R.id.photo);
-        await(content, photo);
+        awaitImages(content, () -> photo.getDrawable() != null);
         assertEquals(Color.rgb(0x1E, 0x88, 0xE5), ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(300, 400), 0x60606);
         assertEquals("Feliz día mamá", content.getSupportActionBar().getTitle());
         assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);

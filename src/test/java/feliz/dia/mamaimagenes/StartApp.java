@@ -17,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The app's start on these machines, not a test: Robolectric hosts the launcher activity that the
  * manifest names, the window is written to target/screen.png. Run: mvn -q test -Dtest=StartApp
@@ -34,10 +32,7 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(launcher, launch).setup().visible().get();
         RecyclerView grid = activity.findViewById(R.id.recycler);
-        for (int i = 0; i < 200 && !GalleryTest.thumbnailsLoaded(grid); i++) {
-            Thread.sleep(10);
-            shadowOf(activity.getMainLooper()).idle();
-        }
+        GalleryTest.awaitImages(activity, () -> GalleryTest.thumbnailsLoaded(grid));
         View window = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screen));
