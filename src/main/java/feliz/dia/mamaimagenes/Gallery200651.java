@@ -130,8 +130,8 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                         file = new File(fileUri.getPath());
                     }
                 }
-                // The URI is returned even when the copy throws, so callers check that the file
-                // exists before using it.
+                // The URI is returned even when the copy throws; a partly written file is deleted,
+                // so callers check that the file exists before using it.
                 if (file != null) {
                     try {
                         AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetFileName);
@@ -141,6 +141,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                         sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
                 return fileUri;
@@ -230,6 +231,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                     InputStream stream = getResources().getAssets().open(assetFileName);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(stream);
+                    stream.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -264,6 +266,9 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (contentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -289,6 +294,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                             InputStream stream = getResources().getAssets().open(assetFileName);
                             WallpaperManager manager = WallpaperManager.getInstance(this);
                             manager.setStream(stream);
+                            stream.close();
                             getActivityTitleForAnalytics();
                         } catch (IOException e1) {
                             wallpaperPending = false;
@@ -297,6 +303,8 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                             // Ignored; the wallpaper is left unchanged.
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
