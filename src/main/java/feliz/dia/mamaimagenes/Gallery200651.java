@@ -103,7 +103,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                 File picturesDirectory;
                 // getExternalStoragePublicDirectory exists from API level 8; older levels build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "feliz día mamá imágenes");
                 } else {
@@ -220,7 +220,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
             String assetFileName = getPhotoAssetPath(itemId);
             if (assetFileName != "") {
                 try {
@@ -431,7 +431,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        permissionRequestCode);
                             }
                         } else {
                             // Permission is already held, so the wallpaper is applied at once.

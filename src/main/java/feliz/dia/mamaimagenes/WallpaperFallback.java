@@ -15,7 +15,7 @@ public final class WallpaperFallback {
     }
 
     public static boolean isAvailable() {
-        return Build.VERSION.SDK_INT < 5;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 
     public static void show(Context context) {
