@@ -15,7 +15,7 @@ public class Gallery200651_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String assetPath = "Gallery200651" + "/" + "gallery_965999_472066_200651" + "/"
                 + getResources().getStringArray(R.array.Gallery200651_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = ImageCache.getInstance(this).getDrawable(assetPath, new ThumbnailCallback(photo, assetPath));
         if (drawable != null) {
