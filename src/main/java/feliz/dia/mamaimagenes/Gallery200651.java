@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -138,7 +139,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                         copyAssetToFile(assetDescriptor, file);
                         // Asks the media scanner to index the new file so it appears in galleries
                         // and in MediaStore queries.
-                        sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -421,7 +422,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                                                 permissionRequestCode);
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).
+                                new AlertDialog.Builder(this).
                                         setMessage(permissionRequestStr).
                                         setPositiveButton(android.R.string.ok, listener).
                                         setNegativeButton(android.R.string.cancel, listener).
