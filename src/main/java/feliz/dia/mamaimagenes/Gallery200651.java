@@ -451,12 +451,12 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                         if (shareEnabled) {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
-                            String assetAbsolutePath = getPhotoAssetPath(item.getItemId());
-                            if (assetAbsolutePath != "") {
+                            String assetPath = getPhotoAssetPath(item.getItemId());
+                            if (assetPath != "") {
                                 // The photo is shared through a content URI with the asset path
                                 // appended, so no file copy is made.
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                                        "content://feliz.dia.mamaimagenes.provider.FileAssetProvider/" + assetAbsolutePath));
+                                        "content://feliz.dia.mamaimagenes.provider.FileAssetProvider/" + assetPath));
                                 shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
                             }
                         }
@@ -494,19 +494,19 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
         if (recyclerView != null) {
 
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            Display dis = wm.getDefaultDisplay();
+            Display display = wm.getDefaultDisplay();
             // Square cell size is a third of the shorter screen side, e.g. 1080x1920 gives
             // min(360, 640) = 360, and the column count follows from the width.
-            thumbnailSize = Math.min(dis.getWidth() / 3, dis.getHeight() / 3);
-            spanCount = dis.getWidth() / thumbnailSize;
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            spanCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up when the width is not an exact multiple, e.g. 1920 / 360
             // = 5.33 gives 5, then 6 columns.
-            if (spanCount < (double) dis.getWidth()/ (double) thumbnailSize) {
+            if (spanCount < (double) display.getWidth()/ (double) thumbnailSize) {
                 spanCount++;
             }
             // Recomputes the cell size so the columns fill the width exactly, e.g. 1920 / 6 = 320;
             // for 1080 / 360 the count stays 3 and the size stays 360.
-            thumbnailSize = dis.getWidth() / spanCount;
+            thumbnailSize = display.getWidth() / spanCount;
 
             recyclerView.setHasFixedSize(true);
             switch (layoutMode) {
@@ -666,9 +666,9 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
 
         private final LayoutInflater inflater;
         private ImageCache imageCache = null;
-        int photoFilesArrayId = R.array.Gallery200651_photo_index_files;
+        int thumbnailFilesArrayId = R.array.Gallery200651_photo_index_files;
         Resources resources;
-        String[] photoFileNames;
+        String[] thumbnailFileNames;
         private int thumbnailSize;
         private OnItemClickListener itemClickListener;
 
@@ -677,7 +677,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
 
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFileNames = resources.getStringArray(photoFilesArrayId);
+            thumbnailFileNames = resources.getStringArray(thumbnailFilesArrayId);
 
             this.thumbnailSize = thumbnailSize;
             this.itemClickListener = itemClickListener;
@@ -685,24 +685,24 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
 
         @Override
         public final int getItemCount() {
-            return photoFileNames.length;
+            return thumbnailFileNames.length;
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            PhotoViewHolder defaultHolder = (PhotoViewHolder) holder;
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 
-            if (defaultHolder != null && defaultHolder.thumbnail != null) {
-                String mAssetPath = "Gallery200651" + "/" + "gallery_965999_472066_200651" + "/" + photoFileNames[position];
-                final ThumbnailCallback mCallback = new ThumbnailCallback(defaultHolder.thumbnail,
-                        mAssetPath);
+            if (photoHolder != null && photoHolder.thumbnail != null) {
+                String assetPath = "Gallery200651" + "/" + "gallery_965999_472066_200651" + "/" + thumbnailFileNames[position];
+                final ThumbnailCallback callback = new ThumbnailCallback(photoHolder.thumbnail,
+                        assetPath);
                 // The tag records which asset this view is waiting for; it is cleared when the
                 // cache returns a drawable right away.
-                defaultHolder.thumbnail.setTag(mAssetPath);
-                final BitmapDrawable placeholder = imageCache.getDrawable(mAssetPath, mCallback);
-                if (placeholder != null) {
-                    defaultHolder.thumbnail.setImageDrawable(placeholder);
-                    defaultHolder.thumbnail.setTag(null);
+                photoHolder.thumbnail.setTag(assetPath);
+                final BitmapDrawable cachedDrawable = imageCache.getDrawable(assetPath, callback);
+                if (cachedDrawable != null) {
+                    photoHolder.thumbnail.setImageDrawable(cachedDrawable);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
         }
