@@ -258,8 +258,7 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                    Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else {
                     if (wallpaperFile.exists()) {
                         ContentValues values = new ContentValues();
@@ -391,14 +390,8 @@ public class Gallery200651 extends AndromoActivity implements OnItemClickListene
                         // Kept across the permission prompt so the result handler applies the
                         // wallpaper to the same photo.
                         pendingItemId = item.getItemId();
-                        boolean requestPermission = false;
-
-                        int permissionCheck = ContextCompat.checkSelfPermission(this,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                            requestPermission = true;
-                        }
-                        if (requestPermission) {
+                        if (ContextCompat.checkSelfPermission(this,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // Show explanation to user.
